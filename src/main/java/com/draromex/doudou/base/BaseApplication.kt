@@ -1,0 +1,16 @@
+package com.draromex.doudou.base
+
+import android.app.Application
+import android.content.Context
+
+class BaseApplication : Application() {
+
+    companion object {
+        lateinit var mContext: Context
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+        mContext = this
+    }
+}

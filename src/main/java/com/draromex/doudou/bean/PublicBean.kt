@@ -1,0 +1,3 @@
+package com.draromex.doudou.bean
+
+data class PublicBean(val icon: Int, val content: String)

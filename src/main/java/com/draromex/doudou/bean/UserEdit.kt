@@ -1,0 +1,3 @@
+package com.draromex.doudou.bean
+
+data class UserEdit(val status: Int)
