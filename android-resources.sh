@@ -3,7 +3,7 @@
 set -e
 cd "$(dirname "$0")/target"
 rm -rf aar-x gen
-mkdir -p aar-x gen classes test-classes
+mkdir -p aar-x gen
 res=() pkgs=()
 for aar in aar/*/*.aar; do
   d=aar-x/$(basename $aar .aar)

@@ -8,7 +8,6 @@ import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import org.json.JSONObject
 import java.io.File
-import java.net.InetAddress
 import java.net.InetSocketAddress
 
 class UserApiServer(port: Int = 8765) {
@@ -17,21 +16,19 @@ class UserApiServer(port: Int = 8765) {
 
     val users = File("stubs/users.tsv").readLines().map { it.split('\t') }
         .associate { it[0] to User(it[1].toInt(), it[2], it[3], it[4].toLongOrNull()) }
-    private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
+    private val server = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)
     val baseUrl = "http://127.0.0.1:${server.address.port}/"
 
     init {
-        handle("/user/detail") { request ->
-            val user = users[request.optString("token")]
-            JSONObject().put("status", if (user == null) 0 else 1).put("data", user?.let {
+        handle("/user/detail") { user, _ ->
+            JSONObject().put("data", user?.let {
                 JSONObject().put("id", it.id).put("name", it.name).put("avatar", "${baseUrl}avatars/${it.avatar}")
                     .put("member_time", it.memberTime)
             })
         }
-        handle("/user/edit") { request ->
-            val user = users[request.optString("token")]
+        handle("/user/edit") { user, request ->
             user?.name = request.getString("name")
-            JSONObject().put("status", if (user == null) 0 else 1)
+            JSONObject()
         }
         server.createContext("/avatars/") { exchange ->
             val name = exchange.requestURI.path.removePrefix("/avatars/")
@@ -42,8 +39,11 @@ class UserApiServer(port: Int = 8765) {
 
     fun stop() = server.stop(0)
 
-    private fun handle(path: String, answer: (JSONObject) -> JSONObject) = server.createContext(path) {
-        send(it, answer(JSONObject(it.requestBody.reader().readText())).toString().toByteArray())
+    /** Answers a POST with status 1 for a known token, else 0, beside what answer adds. */
+    private fun handle(path: String, answer: (User?, JSONObject) -> JSONObject) = server.createContext(path) {
+        val request = JSONObject(it.requestBody.reader().readText())
+        val user = users[request.optString("token")]
+        send(it, answer(user, request).put("status", if (user == null) 0 else 1).toString().toByteArray())
     }
 
     private fun send(exchange: HttpExchange, bytes: ByteArray?) {

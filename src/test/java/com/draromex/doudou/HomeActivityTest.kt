@@ -16,13 +16,11 @@ import org.junit.Assert.*
 import org.junit.runner.RunWith
 import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.*
 import stubs.UserApiServer
 import java.util.TimeZone
 
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "h1000dp")
 class HomeActivityTest {
 
     private val server = UserApiServer(0)

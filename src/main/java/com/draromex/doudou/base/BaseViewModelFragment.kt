@@ -3,12 +3,9 @@ package com.draromex.doudou.base
 import android.app.Activity
 import android.app.ProgressDialog
 import android.os.Bundle
-import android.view.LayoutInflater
-import android.view.View
-import android.view.ViewGroup
+import android.view.*
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.ViewModel
-import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.*
 
 abstract class BaseViewModelFragment<VM : ViewModel> : Fragment() {
 
