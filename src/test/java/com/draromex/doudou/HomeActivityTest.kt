@@ -34,7 +34,7 @@ class HomeActivityTest {
         Glide.tearDown()
     }
 
-    /** Runs action, then loops the main thread until the fragment logs one more user API reply or error. */
+    /** Runs action, then loops the main thread until the fragment logs one more reply or error. */
     private fun replied(action: () -> Unit) {
         fun replies() = ShadowLog.getLogsForTag("test").count { it.msg.contains(Regex(" (data|meg):")) }
         val before = replies()
@@ -85,10 +85,11 @@ class HomeActivityTest {
         TimeZone.setDefault(TimeZone.getTimeZone("GMT+8"))
         resume("token-xiaoming")
         assertEquals(listOf("用户ID：10002", "小明", "您的会员：未开通会员"), header())
+        resume("token-unknown")
+        assertEquals("小明", text(R.id.tvName))
         resume("token-doudou")
         assertEquals(listOf("用户ID：10001", "豆豆", "您的会员：2020-09-13 20:26"), header())
-        resume("token-unknown")
-        assertEquals("豆豆", text(R.id.tvName))
+        replied { controller.pause().resume().destroy() }
     }
 
     @Test

@@ -302,7 +302,7 @@ class Home4Fragment : BaseViewModelFragment<TestViewModel>() {
                     if (bean.data == null) {
                         return
                     }
-                    Glide.with(BaseApplication.mContext).load(bean.data.avatar).into(view!!.findViewById<ImageView>(R.id.head_view))
+                    Glide.with(BaseApplication.mContext).load(bean.data.avatar).into(view?.findViewById<ImageView>(R.id.head_view) ?: return)
                     view?.findViewById<TextView>(R.id.tvID)?.text = "用户ID：${bean.data.id}"
                     view?.findViewById<TextView>(R.id.tvName)?.text = bean.data.name
                     // member_time is in seconds and DateUtil takes milliseconds, so it is scaled
