@@ -37,7 +37,7 @@ abstract class BaseViewModelFragment<VM : ViewModel> : Fragment() {
         loading = ProgressDialog.show(activity, null, "加载中…")
     }
 
-    fun hideLoading1() {
+    fun hideLoading() {
         loading?.dismiss()
     }
 }

@@ -263,7 +263,7 @@ class Home4Fragment : BaseViewModelFragment<TestViewModel>() {
                 override fun onSuccess(data: JSONObject) {
                     Logger.d("test", "用户详情 data:$data")
                     var bean = Gson().fromJson<UserEdit>(data.toString(), UserEdit::class.java)
-                    hideLoading1()
+                    hideLoading()
                     // Only status 1 updates the displayed name. Any other status just dismisses
                     // the loading indicator.
                     when(bean.status){
@@ -278,7 +278,7 @@ class Home4Fragment : BaseViewModelFragment<TestViewModel>() {
                 }
                 override fun onError(meg: String) {
                     Logger.d("test", "用户详情 meg:$meg")
-                    hideLoading1()
+                    hideLoading()
                 }
             })
     }
