@@ -36,7 +36,7 @@ class HomeActivityTest {
 
     /** Runs action, then loops the main thread until the fragment logs one more reply or error. */
     private fun replied(action: () -> Unit) {
-        fun replies() = ShadowLog.getLogsForTag("test").count { it.msg.contains(Regex(" (data|meg):")) }
+        fun replies() = ShadowLog.getLogsForTag("test").count { it.msg.contains(Regex(" (data|msg):")) }
         val before = replies()
         action()
         repeat(500) {

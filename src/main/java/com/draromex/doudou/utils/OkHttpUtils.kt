@@ -12,7 +12,7 @@ class OkHttpUtils private constructor() {
 
     interface HttpCallBack {
         fun onSuccess(data: JSONObject)
-        fun onError(meg: String)
+        fun onError(msg: String)
     }
 
     companion object {

@@ -276,8 +276,8 @@ class Home4Fragment : BaseViewModelFragment<TestViewModel>() {
                         }
                     }
                 }
-                override fun onError(meg: String) {
-                    Logger.d("test", "用户详情 meg:$meg")
+                override fun onError(msg: String) {
+                    Logger.d("test", "用户详情 msg:$msg")
                     hideLoading()
                 }
             })
@@ -315,8 +315,8 @@ class Home4Fragment : BaseViewModelFragment<TestViewModel>() {
                         view?.findViewById<TextView>(R.id.tvTime)?.text = "您的会员：未开通会员"
                     }
                 }
-                override fun onError(meg: String) {
-                    Logger.d("test", "用户详情 meg:$meg")
+                override fun onError(msg: String) {
+                    Logger.d("test", "用户详情 msg:$msg")
                 }
             }
         )
