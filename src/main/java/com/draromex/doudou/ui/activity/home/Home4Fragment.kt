@@ -231,13 +231,12 @@ class Home4Fragment : BaseViewModelFragment<TestViewModel>() {
                 .setCancelText("取消")
                 .setOnClickListener(object : ActionConfirmEditTextDialog.OnClickListener{
                     override fun onClick(etContent: EditText) {
-                        val text = etContent.text.toString()
                         // Only surrounding whitespace is removed. An all-blank entry is still
                         // sent, as an empty name.
-                        val trim = text.trim()
+                        val name = etContent.text.toString().trim()
                         // The loading indicator shown here is hidden in both editName callbacks.
                         showLoading(activity)
-                        editName(trim)
+                        editName(name)
                     }
                 })
                 .show()
